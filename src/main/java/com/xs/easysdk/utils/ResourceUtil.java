@@ -1,0 +1,61 @@
+package com.xs.easysdk.utils;
+
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
+
+public class ResourceUtil {
+	/**
+	 * 描述:判断是否存在去sd卡
+	 */
+	public static boolean isSdcardReady(){
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+	}
+	
+	public static String getSdcardPath(){
+		return Environment.getExternalStorageDirectory().toString() + File.separator;
+	}
+	
+	public static void writeSdcard(String filepath,String content){
+		try {
+			if (isSdcardReady()) {
+				File sdCardDir = Environment.getExternalStorageDirectory();
+				File charSetFile = new File(sdCardDir.getCanonicalPath()
+						+ filepath);
+					RandomAccessFile charSetRaf = new RandomAccessFile(
+							charSetFile, "rw");
+					charSetRaf.seek(charSetFile.length());
+					charSetRaf.write(content.getBytes());
+					charSetRaf.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		}
+	
+	public static String readSdcard(String filepath){
+		try {
+			if (isSdcardReady()) {
+				File sdCardDir = Environment.getExternalStorageDirectory();
+				FileInputStream stream = new FileInputStream(sdCardDir.getCanonicalPath()
+						+ filepath);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+			    StringBuilder sb=new StringBuilder("");
+			    String line;
+			    while((line = reader.readLine()) != null){
+			        sb.append(line);
+			    }
+			    reader.close();
+				return sb.toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

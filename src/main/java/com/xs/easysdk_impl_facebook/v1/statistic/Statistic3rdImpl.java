@@ -1,0 +1,192 @@
+package com.xs.easysdk_impl_facebook.v1.statistic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.xs.easysdk.core.v1.modules.Easy3rdImplBase;
+import com.xs.easysdk.core.v1.modules.account.Account3rdListener;
+import com.xs.easysdk.core.v1.modules.account.Account3rdProtocol;
+import com.xs.easysdk.core.v1.modules.account.model.AccountInfo;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+/**
+ * This class implements the account protocol: Facebook login and app-event activation.
+ */
+public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProtocol {
+    private boolean _loginFlag;
+    Activity activity;
+    private String _accessToken = null;
+    private Account3rdListener _account_3rd_listener = null;
+    private final String TAG = "Facebookic3rdImpl";
+    private boolean _initFlag = false;
+    /**
+     * It is static so other classes can reach it through get_fb_callbackManger. It stays null
+     * until onMainActivityCreate gets as far as creating it.
+     */
+    private static CallbackManager _fb_callbackManger = null;
+    private String _appid = null;
+    private String _appName = null;
+
+    public static CallbackManager get_fb_callbackManger() {
+        return _fb_callbackManger;
+    }
+
+    @Override
+    public void onMainActivityCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
+        Log.e("Facebookic3rdImpl", "FACEBOOK INITING");
+        // Any failure in this block is logged and swallowed. In that case _initFlag stays false
+        // and _appid stays null, so getInfo reports no id.
+        try {
+            Log.d("Facebookic3rdImpl", "init begin!");
+            // This runs first so that the factory and activateApp calls below work on an
+            // initialized SDK.
+            FacebookSdk.sdkInitialize(activity);
+            _fb_callbackManger = CallbackManager.Factory.create();
+            // Both strings are looked up by name in the host package. If facebook_app_id is
+            // missing, getString throws and the rest of init is skipped.
+            String facbookAppId = activity.getString(activity.getApplicationContext().getResources().getIdentifier("facebook_app_id", "string", activity.getApplicationContext().getPackageName()));
+            String _facebookAPPName = activity.getString(activity.getApplicationContext().getResources().getIdentifier("facebook_app_name", "string", activity.getApplicationContext().getPackageName()));
+            Log.d("Facebookic3rdImpl", "init _facebookAPPName " + _facebookAPPName);
+            this._appid = facbookAppId;
+            AppEventsLogger.activateApp(activity, facbookAppId);
+            this._initFlag = true;
+            Log.d("Facebookic3rdImpl", "init end!");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.e("Facebookic3rdImpl", "FACEBOOK INITING OVER");
+    }
+
+    @Override
+    public void onMainActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Log.d("Facebookic3rdImpl", "facebook onMainActivityResult " + requestCode);
+        // Only this request code is forwarded. Forwarding uses _fb_callbackManger, so init must
+        // already have created it.
+        if (requestCode == 64206) {
+            _fb_callbackManger.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onMainActivityResume(Activity activity) {
+    }
+
+    @Override
+    public void onMainActivityPause(Activity activity) {
+    }
+
+    @Override
+    public void onMainActivityDestroy(Activity activity) {
+    }
+
+    @Override
+    public String getInfo() {
+        JSONObject jb = new JSONObject();
+        // JSONObject.put with a null value removes the key, so an unset _appid or _appName is left
+        // out instead of being written as null.
+        try {
+            jb.put("LOGIN_ID", this._appid);
+            jb.put("LOGIN_APPNAME", this._appName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jb.toString();
+    }
+
+    @Override
+    public boolean isSupportFunction(String fName) {
+        return false;
+    }
+
+    @Override
+    public String callFunction(String fName, String jStr) {
+        return "";
+    }
+
+    @Override
+    public void initInGame() {
+    }
+
+    /**
+     * The listener is not stored, and _account_3rd_listener stays null.
+     */
+    @Override
+    public void setAccount3rdListener(Account3rdListener account3rdListener) {
+    }
+
+    @Override
+    public void login(AccountInfo accInfo) {
+        try {
+            Log.d("Facebookic3rdImpl", "login begin");
+            // The callback is registered before either branch, so it is in place when the login
+            // result comes back through onMainActivityResult. Each login call registers it again
+            // on the shared manager.
+            LoginManager.getInstance().registerCallback(_fb_callbackManger, new FacebookCallback<LoginResult>() {
+                @Override
+                public void onSuccess(LoginResult loginResult) {
+                    Log.d("Facebookic3rdImpl", "login success!");
+                    try {
+                        // On success the code only stores the token and sets _loginFlag. No
+                        // listener is notified.
+                        Statistic3rdImpl.this._accessToken = loginResult.getAccessToken().getToken();
+                        JSONObject caInfo = new JSONObject();
+                        caInfo.put("session", Statistic3rdImpl.this._accessToken);
+                        Statistic3rdImpl.this._loginFlag = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(FacebookException e) {
+                    Log.d("Facebookic3rdImpl", "login error!");
+                }
+
+                @Override
+                public void onCancel() {
+                    Log.d("Facebookic3rdImpl", "login cancel!");
+                }
+            });
+            // A cached token counts as logged in, and no login UI is shown.
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null) {
+                try {
+                    Log.d("Facebookic3rdImpl", "already login!");
+                    this._accessToken = accessToken.getToken();
+                    JSONObject caInfo = new JSONObject();
+                    caInfo.put("session", this._accessToken);
+                    this._loginFlag = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Log.d("Facebookic3rdImpl", "use facebook login to go!");
+                // This asks only for public_profile. The result arrives later through
+                // onMainActivityResult and the callback above.
+                LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile"));
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        Log.d("Facebookic3rdImpl", "login end");
+    }
+
+    @Override
+    public void logout() {
+        LoginManager.getInstance().logOut();
+    }
+}
