@@ -23,8 +23,9 @@ import com.renvanex.platform.PaymentInterface;
 import com.renvanex.platform.PlatformSdk;
 import com.renvanex.platform.PlatformSdkListener;
 import com.renvanex.platform.UserInterface;
-import com.renvanex.platform.action.HttpHelper;
-import com.renvanex.platform.action.HttpListener;
+import com.xs.easysdk.core.CfgMgr;
+import com.xs.easysdk.core.v1.action.HttpHelper;
+import com.xs.easysdk.core.v1.action.HttpListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -125,8 +126,8 @@ public class PaymentExecutor extends PaymentInterface {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("pid", UserInterface.getInstance().getPid());
-			obj.put("appid", AppConfig.getSdkAppId());
-			obj.put("channel", AppConfig.getChannelId());
+			obj.put("appid", CfgMgr.getAppId());
+			obj.put("channel", CfgMgr.getChannelId());
 			obj.put("platform_id", PlatformSdk.getInstance().getPlatformId());
 			obj.put("platform_name", PlatformSdk.getInstance().getPlatformName());
 			obj.put("order_id", orderId);

@@ -47,9 +47,6 @@ public class ApkUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new RuntimeException("Could not read the name in the manifest file.", e);
 		}
-		if (value == null) {
-			throw new RuntimeException("The name '" + metaKey + "' is not defined in the manifest file's meta data.");
-		}
-		return value.toString();		
+		return value == null ? null : value.toString();		
 	}
 }

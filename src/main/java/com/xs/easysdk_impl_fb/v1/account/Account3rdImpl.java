@@ -1,4 +1,4 @@
-package com.xs.easysdk_impl_facebook.v1.statistic;
+package com.xs.easysdk_impl_fb.v1.account;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * This class implements the account protocol: Facebook login and app-event activation.
  */
-public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProtocol {
+public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtocol {
     private boolean _loginFlag;
     Activity activity;
     private String _accessToken = null;
@@ -62,6 +62,7 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
             String _facebookAPPName = activity.getString(activity.getApplicationContext().getResources().getIdentifier("facebook_app_name", "string", activity.getApplicationContext().getPackageName()));
             Log.d("Facebookic3rdImpl", "init _facebookAPPName " + _facebookAPPName);
             this._appid = facbookAppId;
+            this._appName = _facebookAPPName;
             AppEventsLogger.activateApp(activity, facbookAppId);
             this._initFlag = true;
             Log.d("Facebookic3rdImpl", "init end!");
@@ -121,11 +122,9 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
     public void initInGame() {
     }
 
-    /**
-     * The listener is not stored, and _account_3rd_listener stays null.
-     */
     @Override
     public void setAccount3rdListener(Account3rdListener account3rdListener) {
+        this._account_3rd_listener = account3rdListener;
     }
 
     @Override
@@ -140,12 +139,11 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
                 public void onSuccess(LoginResult loginResult) {
                     Log.d("Facebookic3rdImpl", "login success!");
                     try {
-                        // On success the code only stores the token and sets _loginFlag. No
-                        // listener is notified.
-                        Statistic3rdImpl.this._accessToken = loginResult.getAccessToken().getToken();
+                        Account3rdImpl.this._accessToken = loginResult.getAccessToken().getToken();
                         JSONObject caInfo = new JSONObject();
-                        caInfo.put("session", Statistic3rdImpl.this._accessToken);
-                        Statistic3rdImpl.this._loginFlag = true;
+                        caInfo.put("session", Account3rdImpl.this._accessToken);
+                        Account3rdImpl.this._loginFlag = true;
+                        _account_3rd_listener.onLoginSuccess(caInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,11 +152,13 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
                 @Override
                 public void onError(FacebookException e) {
                     Log.d("Facebookic3rdImpl", "login error!");
+                    _account_3rd_listener.onLoginFailed(-1, e.getMessage());
                 }
 
                 @Override
                 public void onCancel() {
                     Log.d("Facebookic3rdImpl", "login cancel!");
+                    _account_3rd_listener.onLoginCancel(-1, "cancel");
                 }
             });
             // A cached token counts as logged in, and no login UI is shown.
@@ -170,6 +170,7 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
                     JSONObject caInfo = new JSONObject();
                     caInfo.put("session", this._accessToken);
                     this._loginFlag = true;
+                    _account_3rd_listener.onLoginSuccess(caInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,5 +189,6 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProto
     @Override
     public void logout() {
         LoginManager.getInstance().logOut();
+        _account_3rd_listener.onLogoutSuccess();
     }
 }

@@ -59,7 +59,9 @@ public class NotifyPayResultAction extends ActionSupport {
 
     @Override
     protected String getURL() {
-        // The debug flag picks the endpoint on every call, not once at construction.
+        // A URL given by setNotifyUrl wins. Otherwise the debug flag picks the endpoint on every
+        // call, not once at construction.
+        if (notifyUrl != null) return notifyUrl;
         return EasySdk.isDebugMode() ? getDebugURL() : getReleaseURL();
     }
 

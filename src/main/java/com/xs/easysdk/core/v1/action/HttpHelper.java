@@ -75,7 +75,8 @@ public class HttpHelper {
 	}
 
 	public static String getEasyServerUrl(){
-		String url = "";
+		String url = CfgMgr.getServerUrl();
+		if( url.length() > 0 ) return url;
 		if( CfgMgr.getArea().equalsIgnoreCase("tw") ){
 			if( EasySdk.isDebugMode() ) url = URL_HOST_TEST_TW;
 			else url = URL_HOST_PUBLIC_TW;

@@ -6,10 +6,7 @@ import android.content.Intent;
 // 定义模块的具体sdk的实现的基类
 public abstract class Easy3rdImplBase implements Easy3rdProtocol {
 
-    /**
-     * Null until setStatusInit is called; nothing here sets Status_Init.none as a starting value.
-     */
-    Easy3rdProtocol.Status_Init status_init;
+    Easy3rdProtocol.Status_Init status_init = Easy3rdProtocol.Status_Init.none;
 
     @Override
     public void setStatusInit(Easy3rdProtocol.Status_Init status_init) {

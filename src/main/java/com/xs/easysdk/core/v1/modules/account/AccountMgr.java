@@ -11,6 +11,7 @@ import com.xs.easysdk.core.v1.modules.Easy3rdListenerImplBase;
 import com.xs.easysdk.core.v1.modules.EasyMgrBase;
 import com.xs.easysdk.core.v1.modules.account.inner.RequestLoginAction;
 import com.xs.easysdk.core.v1.modules.account.model.AccountInfo;
+import com.xs.easysdk.core.v1.modules.payment.PaymentConst;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -211,6 +212,8 @@ public class AccountMgr extends EasyMgrBase<Account3rdProtocol> implements
 				public void onSuccess(Object obj) {
 					m_logined = true; // 登录成功
 					JSONObject jsonObj = (JSONObject) obj;
+					m_easy_uid = jsonObj.optString(PaymentConst.ARG_EASY_UID);
+					m_easy_session = jsonObj.optString(PaymentConst.ARG_EASY_SESSION);
 					getEasyGameListener().onCallBack(10001, jsonObj.toString());
 				}
 				@Override

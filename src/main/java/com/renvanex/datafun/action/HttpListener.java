@@ -1,0 +1,7 @@
+package com.renvanex.datafun.action;
+
+public interface HttpListener {
+	void onComplete(byte[] result);
+
+	void onError(int code, String message);
+}

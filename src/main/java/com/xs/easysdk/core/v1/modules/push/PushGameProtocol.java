@@ -1,0 +1,4 @@
+package com.xs.easysdk.core.v1.modules.push;
+
+public interface PushGameProtocol {
+}

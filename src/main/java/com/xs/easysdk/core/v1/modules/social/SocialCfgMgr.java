@@ -1,0 +1,20 @@
+package com.xs.easysdk.core.v1.modules.social;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xs.easysdk.utils.ApkUtils;
+
+public class SocialCfgMgr {
+	private static final String TAG = "EasySdk-SocialCfgMgr";
+	private static String [] m_platformIds = null;
+
+	public static void init(Context context) {
+		m_platformIds = ApkUtils.getMetaDataValue(context, "EasySdk_Social_PlatformIds").split("\\|");
+		Log.d(TAG, "m_platformIds:" + m_platformIds.length);
+	}
+
+	public static String[] getPlatformIds() {
+		return m_platformIds;
+	}
+}

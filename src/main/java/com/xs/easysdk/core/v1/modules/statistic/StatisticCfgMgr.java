@@ -1,0 +1,20 @@
+package com.xs.easysdk.core.v1.modules.statistic;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xs.easysdk.utils.ApkUtils;
+
+public class StatisticCfgMgr {
+	private static final String TAG = "EasySdk-StatisticCfgMgr";
+	private static String [] m_platformIds = null;
+
+	public static void init(Context context) {
+		m_platformIds = ApkUtils.getMetaDataValue(context, "EasySdk_Statistic_PlatformIds").split("\\|");
+		Log.d(TAG, "m_platformIds:" + m_platformIds.length);
+	}
+
+	public static String[] getPlatformIds() {
+		return m_platformIds;
+	}
+}

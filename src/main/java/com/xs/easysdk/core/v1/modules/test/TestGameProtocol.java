@@ -1,0 +1,4 @@
+package com.xs.easysdk.core.v1.modules.test;
+
+public interface TestGameProtocol {
+}
