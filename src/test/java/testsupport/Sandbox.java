@@ -66,6 +66,13 @@ public class Sandbox {
 		clear("com.xs.easysdk.core.v1.modules.speech.SpeechMgr", "m_listener");
 	}
 
+	/** Sets an application meta-data value, as a manifest would. */
+	public static void meta(String key, String value) {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString(key, value);
+	}
+
 	/** Runs the main looper until the condition holds, or fails after 10 s. */
 	public static void await(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
