@@ -58,12 +58,35 @@ public class Sandbox {
 		}
 	}
 
+	/** Reads a field that the code keeps to itself. */
+	public static Object get(Object target, String name) {
+		try {
+			Field f = target.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(target);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of everything logged so far under a tag. */
+	public static String log(String tag) {
+		StringBuilder text = new StringBuilder();
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag(tag)) {
+			text.append(item.msg).append('\n');
+		}
+		return text.toString();
+	}
+
 	public static void clearManagers() {
 		for (String m : new String[] { "account.AccountMgr", "payment.PaymentMgr", "push.PushMgr",
 				"statistic.StatisticMgr", "share.ShareMgr", "social.SocialMgr", "speech.SpeechMgr", "test.TestMgr" }) {
 			clear("com.xs.easysdk.core.v1.modules." + m, "m_instance");
 		}
 		clear("com.xs.easysdk.core.v1.modules.speech.SpeechMgr", "m_listener");
+		clear("com.xs.easysdk_impl_googlepay.v1.payment.Payment3rdImpl", "mHelper");
+		clear("com.facebook.AccessToken", "current");
+		clear("com.igexin.sdk.PushManager", "instance");
 	}
 
 	/** Sets an application meta-data value, as a manifest would. */
