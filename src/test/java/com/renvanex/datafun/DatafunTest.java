@@ -125,10 +125,10 @@ public class DatafunTest {
 			restart();
 			Datafun.init(app);
 			final int expected = init;
-			await("the config request", new Callable<Boolean>() {
+			await("the config request and the device report's answer", new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return configRequests() == expected;
+					return configRequests() == expected && Sandbox.log("DatafunEntry").contains("report device detail success");
 				}
 			});
 		}
@@ -155,6 +155,12 @@ public class DatafunTest {
 			}
 		});
 		assertEquals("good", collector.events.get(0).get(1).asStringValue().asString());
+		await("the delete", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return storedEvents().isEmpty();
+			}
+		});
 
 		restart();
 		collector.refuseCode = 503;
