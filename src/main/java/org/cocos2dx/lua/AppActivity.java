@@ -1,6 +1,8 @@
 package org.cocos2dx.lua;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -21,6 +23,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
 	public static AppActivity mContext = null;
 	public static String vid = null;
+	private final NetListener netListener = new NetListener();
 
 	private static EasyMgrBase[] getModuleMgrs() {
 		return new EasyMgrBase[] { AccountMgr.getInstance(), PaymentMgr.getInstance(),
@@ -31,6 +34,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		registerReceiver(netListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		EasySdk.getInstance().init(this);
 		Java2Cpp.init(new Handler());
 		for (final EasyMgrBase mgr : getModuleMgrs()) {
@@ -60,6 +64,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(netListener);
 		for (EasyMgrBase mgr : getModuleMgrs()) mgr.onMainActivityDestroy(this);
 	}
 

@@ -69,6 +69,7 @@ public class NetListener extends BroadcastReceiver {
 	{
 		
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(lua_callback);
+		lua_callback = -1;
 	}
 
 }

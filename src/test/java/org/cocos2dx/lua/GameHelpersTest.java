@@ -133,7 +133,7 @@ public class GameHelpersTest {
 	}
 
 	@Test
-	public void netListenerPushesTheStateToLua() {
+	public void netListenerRegisteredByTheActivityPushesTheStateToLuaUntilReleased() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
@@ -151,9 +151,14 @@ public class GameHelpersTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Sandbox.awaitOut("Lua function 7 <- 2");
+		assertEquals(1, Sandbox.out().split("Lua function 7 <- 2", -1).length - 1);
 
 		NetListener.release();
 		assertTrue(Sandbox.out().contains("Lua function 7 released"));
+		int released = Sandbox.out().length();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Sandbox.out().substring(released).contains("Lua function"));
 	}
 
 	private static NetworkInfo network(int type, boolean connected) {
