@@ -90,6 +90,7 @@ public class DatafunTest {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("lv", 3);
 		map.put("hero", "knight");
+		map.put("friend", null);
 		Datafun.onEvent("level", "ext", map);
 		await("the upload", new Callable<Boolean>() {
 			@Override
@@ -100,8 +101,9 @@ public class DatafunTest {
 		ArrayValue event = collector.events.get(0);
 		assertEquals("level", event.get(1).asStringValue().asString());
 		assertEquals("ext", event.get(2).asStringValue().asString());
-		assertEquals("{\"lv\":3,\"hero\":\"knight\"}".length(), event.get(3).toJson().length());
+		assertEquals("{\"lv\":3,\"hero\":\"knight\",\"friend\":null}".length(), event.get(3).toJson().length());
 		assertTrue(event.get(3).toJson().contains("\"lv\":3") && event.get(3).toJson().contains("\"hero\":\"knight\""));
+		assertTrue(event.get(3).toJson().contains("\"friend\":null"));
 		await("the delete", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -234,6 +236,13 @@ public class DatafunTest {
 		session.pageEvents = null;
 		session.buildPageIds();
 		assertEquals("", session.pageIds);
+
+		// from 16 records a list's header takes three bytes
+		session.pageEvents = records(PageRecord.class, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
+		out.reset();
+		session.write(writer);
+		writer.flush();
+		assertEquals(session.computeSize(), out.size());
 	}
 
 	@Test

@@ -131,6 +131,16 @@ public class EasySdkTest {
 		assertTrue(calls.isEmpty());
 		platform("t2").listener.onInitFailed(2, "down");
 		assertEquals("[102 ]", calls.toString());
+
+		Sandbox.clearManagers();
+		calls.clear();
+		mgr = TestMgr.getInstance();
+		mgr.setEasyGameListener(record);
+		mgr.onMainActivityCreate(activity, null);
+		platform("t1").listener.onInitFailed(1, "down");
+		platform("t2").listener.onInitSuccess();
+		mgr.initInGame();
+		assertEquals("[102 ]", calls.toString());
 	}
 
 	@Test

@@ -28,12 +28,12 @@ public class SessionInfo implements Packable{
 	public int computeSize() {
 		// Must match write() field for field. The header counts the 7 fields, and each list adds
 		// its own length prefix plus the size of every element.
-		int size = PackWriter.sizeOf(7)+ PackWriter.sizeOf(sessionId)+ PackWriter.sizeOf(startTime) + PackWriter.sizeOf(appState) 
-				+ PackWriter.sizeOf(endTime) + PackWriter.sizeOf(type) +PackWriter.sizeOf(pageEvents.size());		
+		int size = PackWriter.sizeOfArrayHeader(7)+ PackWriter.sizeOf(sessionId)+ PackWriter.sizeOf(startTime) + PackWriter.sizeOf(appState) 
+				+ PackWriter.sizeOf(endTime) + PackWriter.sizeOf(type) +PackWriter.sizeOfArrayHeader(pageEvents.size());		
 		for(Packable pack : pageEvents){
 			size += pack.computeSize();
 		}
-		size += PackWriter.sizeOf(events.size());
+		size += PackWriter.sizeOfArrayHeader(events.size());
 		for(Packable e:events){
 			size += e.computeSize();
 		}

@@ -36,7 +36,7 @@ public class EventInfo extends DataPackable {
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				map.put(key, json.get(key));
+				map.put(key, json.isNull(key) ? null : json.get(key));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,11 +22,10 @@ public class Easy3rdListenerImplBase implements  Easy3rdListener{
         // The game hears of success only once every platform has succeeded. Before initInGame the
         // code is stored, and initInGame delivers it.
         if(moduleMgr.checkStatusImpls_InitSuccess()){
-            if(moduleMgr.bInitInGame){
-                moduleMgr.getEasyGameListener().onCallBack(EasyGameProtocol.Const_Module_Init_Success,"");
-            }else{
-                moduleMgr.intInitResult = EasyGameProtocol.Const_Module_Init_Success;
-            }
+            deliverInitResult(EasyGameProtocol.Const_Module_Init_Success);
+        }else if(moduleMgr.checkStatusImpls_InitFailed()){
+            // This was the last platform to report, and an earlier one failed.
+            deliverInitResult(EasyGameProtocol.Const_Module_Init_Fail);
         }
     }
 
@@ -35,11 +34,15 @@ public class Easy3rdListenerImplBase implements  Easy3rdListener{
         moduleMgr.updateStatusImpls_InitFailed(platformId);
         // Failure is reported only once every platform has finished and at least one has failed.
         if (moduleMgr.checkStatusImpls_InitFailed()){
-            if(moduleMgr.bInitInGame){
-                moduleMgr.getEasyGameListener().onCallBack(EasyGameProtocol.Const_Module_Init_Fail,"");
-            }else{
-                moduleMgr.intInitResult = EasyGameProtocol.Const_Module_Init_Fail;
-            }
+            deliverInitResult(EasyGameProtocol.Const_Module_Init_Fail);
+        }
+    }
+
+    private void deliverInitResult(int code) {
+        if(moduleMgr.bInitInGame){
+            moduleMgr.getEasyGameListener().onCallBack(code,"");
+        }else{
+            moduleMgr.intInitResult = code;
         }
     }
 }
