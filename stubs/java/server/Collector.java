@@ -101,7 +101,7 @@ public class Collector {
 		return packer.toByteArray();
 	}
 
-	private static byte[] read(InputStream in) throws Exception {
+	static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;

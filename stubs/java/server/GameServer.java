@@ -3,14 +3,13 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.xs.easysdk.utils.NetDataUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,10 +66,10 @@ public class GameServer {
 			answer.put("msg", "no platform session");
 			return answer;
 		}
-		String uid = md5(platformId + ":" + session).substring(0, 16);
+		String uid = NetDataUtils.getMD5String(platformId + ":" + session).substring(0, 16);
 		JSONObject data = new JSONObject();
 		data.put("easy_uid", uid);
-		data.put("easy_session", md5(uid + ":" + session + ":" + System.nanoTime()));
+		data.put("easy_session", NetDataUtils.getMD5String(uid + ":" + session + ":" + System.nanoTime()));
 		data.put("platform_id", platformId);
 		answer.put("result", "success");
 		answer.put("data", data);
@@ -78,25 +77,13 @@ public class GameServer {
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) bytes.write(buffer, 0, len);
 		Map<String, String> form = new HashMap<String, String>();
-		for (String pair : new String(bytes.toByteArray(), "UTF-8").split("&")) {
+		for (String pair : new String(Collector.read(in), "UTF-8").split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
 		return form;
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			hex.append(String.format("%02x", b));
-		}
-		return hex.toString();
 	}
 }
