@@ -236,6 +236,11 @@ public class DatafunTest {
 		session.pageEvents = null;
 		session.buildPageIds();
 		assertEquals("", session.pageIds);
+		int withoutPages = session.computeSize();
+		out.reset();
+		session.write(writer);
+		writer.flush();
+		assertEquals(withoutPages, out.size());
 
 		// from 16 records a list's header takes three bytes
 		session.pageEvents = records(PageRecord.class, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
@@ -247,6 +252,11 @@ public class DatafunTest {
 
 	@Test
 	public void anErrorAnswerReachesOnFailureAndTheEventsStay() {
+		// a week-old event is purged when the database is opened
+		EventInfo overdue = new EventInfo();
+		overdue.eid = "overdue";
+		overdue.time = System.currentTimeMillis() - 8 * 24 * 3600 * 1000L;
+		new CollectDatabase(app).insert(overdue);
 		collector.refuseCode = 503;
 		Datafun.init(app);
 		Datafun.onEvent("kept");

@@ -146,6 +146,12 @@ public class PlatformSdkTest {
 		UserInterface.getInstance().thirdLogin(record);
 		click(dialog(), "取消");
 		assertTrue(calls.get(calls.size() - 1).startsWith("106 "));
+
+		// where the device id may not be read, login still opens and completes
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		login("abc");
+		assertEquals("bf123abc", lastLogin().getString("uid"));
+		assertTrue(FloatWindow.mFloatLayout != null);
 	}
 
 	@Test

@@ -27,7 +27,14 @@ public class SessionInfo implements Packable{
 	@Override
 	public int computeSize() {
 		// Must match write() field for field. The header counts the 7 fields, and each list adds
-		// its own length prefix plus the size of every element.
+		// its own length prefix plus the size of every element. A null list is replaced by an
+		// empty one, as write() does.
+		if(pageEvents ==null){
+			pageEvents = new ArrayList<Packable>();
+		}
+		if(events==null){
+			events = new ArrayList<Packable>();
+		}
 		int size = PackWriter.sizeOfArrayHeader(7)+ PackWriter.sizeOf(sessionId)+ PackWriter.sizeOf(startTime) + PackWriter.sizeOf(appState) 
 				+ PackWriter.sizeOf(endTime) + PackWriter.sizeOf(type) +PackWriter.sizeOfArrayHeader(pageEvents.size());		
 		for(Packable pack : pageEvents){

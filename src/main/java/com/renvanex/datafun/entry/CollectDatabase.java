@@ -93,8 +93,8 @@ public class CollectDatabase extends SQLiteOpenHelper {
 	
 	public void clearOverdueData(long second) {
 		// The '%s' inside strftime sits in an argument, not the format string, so String.format
-		// leaves it as is.
-		String sql = String.format("DELETE FROM %s WHERE %s", TABLE_NAMES[0], "(strftime('%s','now')-strftime('%s', time)) > " + second);
+		// leaves it as is. time holds epoch milliseconds, so it is compared in seconds.
+		String sql = String.format("DELETE FROM %s WHERE %s", TABLE_NAMES[0], "(strftime('%s','now')-time/1000) > " + second);
 		// All access holds the static lock, and each call opens and closes the database itself.
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();

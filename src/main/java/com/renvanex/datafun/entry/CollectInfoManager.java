@@ -65,10 +65,13 @@ public class CollectInfoManager {
 			} else {
 				Log.w(TAG, "add packable info to db fail " + db.getTableName(data));
 			}
-			// Stops polling once the cache drains. addData wakes the task again.
-			if (cache.isEmpty()) {
-				Log.d(TAG, "packable cache is empty, cancel local task");
-				cancelLocalTask();
+			// Stops polling once the cache drains. addData wakes the task again: the check and the
+			// cancel hold the lock that awakeLocalTask takes, so an event added in between wakes it.
+			synchronized (CollectInfoManager.class) {
+				if (cache.isEmpty()) {
+					Log.d(TAG, "packable cache is empty, cancel local task");
+					cancelLocalTask();
+				}
 			}
 		}
 
@@ -182,14 +185,14 @@ public class CollectInfoManager {
 		}
 	}
 
-	private static void cancelLocalTask() {
+	private static synchronized void cancelLocalTask() {
 		if (localTask != null) {
 			localTask.cancel();
 		}
 		isLocalTaskRunning = false;
 	}
 
-	private static void awakeLocalTask() {
+	private static synchronized void awakeLocalTask() {
 		if (!isLocalTaskRunning && localRunnable != null) {
 			cancelLocalTask();
 			localTask = new TimerTask() {
@@ -223,7 +226,13 @@ public class CollectInfoManager {
 		remoteTask = null;
 		remoteRunnable = null;
 		localTask = null;
+		if (db != null) {
+			db.close();
+		}
 		db = null;
+		if (addDataService != null) {
+			addDataService.shutdown();
+		}
 		addDataService = null;
 		inited = false;
 	}

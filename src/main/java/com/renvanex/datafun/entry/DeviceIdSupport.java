@@ -78,8 +78,12 @@ public class DeviceIdSupport {
 				byte[] buffer = new byte[128];
 				// Reads at most 128 bytes in one call. An empty file gives len -1, the exception
 				// is swallowed and null is returned.
-				int len = fis.read(buffer);
-				fis.close();
+				int len;
+				try {
+					len = fis.read(buffer);
+				} finally {
+					fis.close();
+				}
 				strRet = new String(buffer, 0, len);
 			}
 		} catch (Exception ex) {
@@ -113,8 +117,11 @@ public class DeviceIdSupport {
 			if (!file.exists() || file.length() != content.length()) {
 				file.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(content.getBytes());
-				fos.close();
+				try {
+					fos.write(content.getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

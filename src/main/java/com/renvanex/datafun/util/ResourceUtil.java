@@ -39,10 +39,13 @@ public class ResourceUtil extends BaseResourceUtil {
 			FileInputStream in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
 			int read = 0;
-			while (read < data.length) {
-				read += in.read(data, read, data.length - read);
+			try {
+				while (read < data.length) {
+					read += in.read(data, read, data.length - read);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return new String(data, UTF8);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -52,7 +55,10 @@ public class ResourceUtil extends BaseResourceUtil {
 
 	public static void writeStringData(Context context, String name, String data) throws IOException {
 		FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name));
-		out.write(data.getBytes(UTF8));
-		out.close();
+		try {
+			out.write(data.getBytes(UTF8));
+		} finally {
+			out.close();
+		}
 	}
 }

@@ -56,9 +56,14 @@ public class FloatWindow {
 
 	private void initWindow(Context context) {
 		// getDeviceId needs the READ_PHONE_STATE permission. The value is kept in a static field
-		// and later reused as the uid when switching accounts.
-		deviceid = ((TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		// and later reused as the uid when switching accounts. Where the id may not be read,
+		// getDeviceId throws and deviceid keeps its last value.
+		try {
+			deviceid = ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 
 		wmParams = new WindowManager.LayoutParams();
 		mWindowManager = (WindowManager) context

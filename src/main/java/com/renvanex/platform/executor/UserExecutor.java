@@ -88,8 +88,13 @@ public class UserExecutor extends UserInterface {
 		useractivity = activity;
 		final TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
     	// Needs the READ_PHONE_STATE permission, and the result can be null. A null id turns later
-    	// concatenations into "testnull" and puts a null uid into the JSON.
-    	deviceid = tm.getDeviceId();
+    	// concatenations into "testnull" and puts a null uid into the JSON. Where the id may not be
+    	// read, getDeviceId throws and deviceid keeps its last value.
+    	try {
+    		deviceid = tm.getDeviceId();
+    	} catch (SecurityException e) {
+    		e.printStackTrace();
+    	}
     	System.out.println("deviceid = "+deviceid);
 		final View view = loginView(activity);
 		// Renders the dialog's view tree in software so the dashed stroke of the title divider
