@@ -141,6 +141,30 @@ public class EasySdkTest {
 		platform("t2").listener.onInitSuccess();
 		mgr.initInGame();
 		assertEquals("[102 ]", calls.toString());
+
+		// a platform whose status is still null has not reported yet
+		Sandbox.clearManagers();
+		calls.clear();
+		mgr = TestMgr.getInstance();
+		mgr.setEasyGameListener(record);
+		mgr.onMainActivityCreate(activity, null);
+		mgr.initInGame();
+		platform("t2").setStatusInit(null);
+		platform("t1").listener.onInitFailed(1, "down");
+		assertTrue(calls.isEmpty());
+
+		// a platform whose class does not load is reported, skipped in the lifecycle and counts as failed
+		Sandbox.meta("EasySdk_Test_PlatformIds", "t1|gone");
+		Sandbox.clearManagers();
+		calls.clear();
+		mgr = TestMgr.getInstance();
+		mgr.setEasyGameListener(record);
+		mgr.onMainActivityCreate(activity, null);
+		mgr.onMainActivityPause(activity);
+		mgr.initInGame();
+		platform("t1").listener.onInitSuccess();
+		assertTrue(calls.get(0), calls.get(0).startsWith("500 java.lang.ClassNotFoundException"));
+		assertEquals("102 ", calls.get(calls.size() - 1));
 	}
 
 	@Test
@@ -203,6 +227,11 @@ public class EasySdkTest {
 		assertEquals("[4000 {\"volume\":12 }, 4001 {}, 4002 {\"time\":1500 }, 4003 {\"text\":\"hi\", \"isLast\":true}, "
 				+ "4004 {\"code\":3, \"error\":\"bad\"}, 4005 {\"var1\":1, \"var2\":2, \"var3\":3}, "
 				+ "4006 {\"code\":0, \"name\":\"a.amr\" }, 4007 {\"code\":0, \"name\":\"b.amr\" }]", calls.toString());
+		calls.clear();
+		speech.speechListener.onResult("say \"hi\"\n", false);
+		speech.speechListener.onDownload(0, "c:\\a.amr");
+		assertEquals("say \"hi\"\n", new JSONObject(calls.get(0).substring(5)).getString("text"));
+		assertEquals("c:\\a.amr", new JSONObject(calls.get(1).substring(5)).getString("name"));
 		Cpp2Java.callFunction("Speech", "1", "deregisterListener", "{}");
 		assertNull(speech.speechListener);
 	}

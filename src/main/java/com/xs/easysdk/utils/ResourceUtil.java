@@ -29,9 +29,12 @@ public class ResourceUtil {
 						+ filepath);
 					RandomAccessFile charSetRaf = new RandomAccessFile(
 							charSetFile, "rw");
-					charSetRaf.seek(charSetFile.length());
-					charSetRaf.write(content.getBytes());
-					charSetRaf.close();
+					try {
+						charSetRaf.seek(charSetFile.length());
+						charSetRaf.write(content.getBytes());
+					} finally {
+						charSetRaf.close();
+					}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -46,11 +49,16 @@ public class ResourceUtil {
 						+ filepath);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 			    StringBuilder sb=new StringBuilder("");
-			    String line;
-			    while((line = reader.readLine()) != null){
-			        sb.append(line);
+			    // read as it is, line breaks included
+			    char[] buffer = new char[512];
+			    int len;
+			    try {
+			        while((len = reader.read(buffer)) != -1){
+			            sb.append(buffer, 0, len);
+			        }
+			    } finally {
+			        reader.close();
 			    }
-			    reader.close();
 				return sb.toString();
 			}
 		} catch (Exception e) {

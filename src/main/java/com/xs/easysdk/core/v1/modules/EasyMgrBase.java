@@ -97,13 +97,13 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     }
 
     /**
-     * True only if every platform is success. A none or null status gives false, and an empty
-     * platform list gives true.
+     * True only if every platform is success. A none or null status, or a platform that failed to
+     * load, gives false, and an empty platform list gives true.
      */
     public boolean checkStatusImpls_InitSuccess() {
         for (String platformId :getPlatformIds()){
             E impl = get3rdImplByPlatformId(platformId);
-            if(((Easy3rdProtocol) impl).getStatusInit()!=Easy3rdProtocol.Status_Init.success)
+            if(impl == null || ((Easy3rdProtocol) impl).getStatusInit()!=Easy3rdProtocol.Status_Init.success)
                 return false;
         }
 
@@ -111,20 +111,21 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     }
 
     /**
-     * The first pass returns false while any platform is still none, so failure waits for every
-     * platform to report.
+     * The first pass returns false while any platform is still none (or null), so failure waits
+     * for every platform to report. A platform that failed to load counts as failed.
      */
     public boolean checkStatusImpls_InitFailed() {
         for (String platformId :getPlatformIds()){
             E impl = get3rdImplByPlatformId(platformId);
-            if(((Easy3rdProtocol) impl).getStatusInit()==Easy3rdProtocol.Status_Init.none)
+            if(impl != null && (((Easy3rdProtocol) impl).getStatusInit()==Easy3rdProtocol.Status_Init.none
+                    || ((Easy3rdProtocol) impl).getStatusInit()==null))
                 return false;
         }
 
         // Once all have reported, a single failed platform is enough.
         for (String platformId :getPlatformIds()){
             E impl = get3rdImplByPlatformId(platformId);
-            if(((Easy3rdProtocol) impl).getStatusInit()==Easy3rdProtocol.Status_Init.failed)
+            if(impl == null || ((Easy3rdProtocol) impl).getStatusInit()==Easy3rdProtocol.Status_Init.failed)
                 return true;
         }
 
@@ -137,7 +138,7 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
         bInitInGame = true;
         for (String platformId :getPlatformIds()){
             E impl = get3rdImplByPlatformId(platformId);
-            ((Easy3rdProtocol) impl).initInGame();
+            if (impl != null) ((Easy3rdProtocol) impl).initInGame();
         }
 
         // Delivers a result that was stored because it arrived before this method ran.
@@ -154,6 +155,9 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
         // Config is set up before any impl is loaded or created.
         initCfgMgr(mainActivity);
         for (String platformId : getPlatformIds()) {
+            // A platform that failed to load (reported as Const_Module_Exception) gets no listener
+            // and no lifecycle calls.
+            if (get3rdImplByPlatformId(platformId) == null) continue;
             set3rdListener(platformId);
             E impl = get3rdImplByPlatformId(platformId);
             ((Easy3rdProtocol) impl).onMainActivityCreate(mainActivity,savedInstanceState);
@@ -169,7 +173,7 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     public void onMainActivityDestroy(Activity mainActivity) {
         for (String platformId : getPlatformIds()) {
             E impl = get3rdImplByPlatformId(platformId);
-            ((Easy3rdProtocol) impl).onMainActivityDestroy(mainActivity);
+            if (impl != null) ((Easy3rdProtocol) impl).onMainActivityDestroy(mainActivity);
         }
     }
 
@@ -177,7 +181,7 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     public void onMainActivityPause(Activity mainActivity) {
         for (String platformId : getPlatformIds()) {
             E impl = get3rdImplByPlatformId(platformId);
-            ((Easy3rdProtocol) impl).onMainActivityPause(mainActivity);
+            if (impl != null) ((Easy3rdProtocol) impl).onMainActivityPause(mainActivity);
         }
     }
 
@@ -185,7 +189,7 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     public void onMainActivityResume(Activity mainActivity) {
         for (String platformId : getPlatformIds()) {
             E impl = get3rdImplByPlatformId(platformId);
-            ((Easy3rdProtocol) impl).onMainActivityResume(mainActivity);
+            if (impl != null) ((Easy3rdProtocol) impl).onMainActivityResume(mainActivity);
         }
     }
 
@@ -193,7 +197,7 @@ public abstract class EasyMgrBase<E> implements EasyGameProtocol {
     public void onMainActivityResult(Activity mainActivity, int requestCode, int resultCode, Intent data) {
         for (String platformId : getPlatformIds()) {
             E impl = get3rdImplByPlatformId(platformId);
-            ((Easy3rdProtocol) impl).onMainActivityResult(mainActivity, requestCode, resultCode, data);
+            if (impl != null) ((Easy3rdProtocol) impl).onMainActivityResult(mainActivity, requestCode, resultCode, data);
         }
     }
 

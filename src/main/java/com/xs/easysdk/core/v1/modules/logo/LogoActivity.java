@@ -32,8 +32,9 @@ public class LogoActivity extends Activity implements Handler.Callback{
 	@Override
 	public boolean handleMessage(Message msg) {
 		// isFinishing() stops the main activity from launching if the logo screen was already
-		// closed during the delay.
-		if (0 == msg.what && !isFinishing()) {
+		// closed during the delay; isDestroyed() does so for an instance replaced by a recreated
+		// one (rotation), which queues its own message.
+		if (0 == msg.what && !isFinishing() && !isDestroyed()) {
 			Log.e(TAG, "handleMessage");
 			Log.e(TAG, "getMainActivityName : " + LogoCfgMgr.getMainActivityName());
 			ComponentName componentName = new ComponentName(LogoActivity.this, LogoCfgMgr.getMainActivityName());

@@ -7,6 +7,7 @@ import com.xs.easysdk.core.Util;
 import com.xs.easysdk.core.v1.GamePluginProtocol;
 import com.xs.easysdk.core.v1.modules.EasyMgrBase;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,12 +72,12 @@ public class ShareMgr extends EasyMgrBase<Share3rdProtocol> implements GamePlugi
     public void share(String params) {
 
             String[] platformIds = ShareCfgMgr.getPlatformIds();
-            Log.d(TAG, "share :" + platformIds[0].toString());
+            Log.d(TAG, "share :" + Arrays.toString(platformIds));
             // An unparseable params string is passed on as whatever convertStrToJsonObj returns.
             JSONObject jsonParam = Util.getInstance().convertStrToJsonObj(params);
             // 仅在只有一个平台时直接分享
-            if (platformIds.length <= 1) {
-                // With two or more platforms configured, nothing is shared.
+            if (platformIds.length == 1) {
+                // With none, or two or more platforms configured, nothing is shared.
                 shareImpl(platformIds[0], jsonParam);
             }
 

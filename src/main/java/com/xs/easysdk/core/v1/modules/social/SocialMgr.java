@@ -78,8 +78,7 @@ public class SocialMgr extends EasyMgrBase<Social3rdProtocol> implements GamePlu
     public void showCommunity(String paramsJson) {
         // Expects "gameAccountId", "nickname" and "gender", where gender is a numeric string, so
         // "1" gives 1. If a key is missing, reading stops there and the rest keep their defaults
-        // of "" and 0. A non-numeric gender throws NumberFormatException, which this catch does
-        // not handle.
+        // of "" and 0. A non-numeric gender is caught as well and leaves gender at 0.
         JSONObject jsonParam = Util.getInstance().convertStrToJsonObj(paramsJson);
         String[] platIds = getPlatformIds();
         String gameAccountId = "";
@@ -90,7 +89,7 @@ public class SocialMgr extends EasyMgrBase<Social3rdProtocol> implements GamePlu
             gameAccountId = jsonParam.getString("gameAccountId");
             nickName = jsonParam.getString("nickname");
             gender = Integer.parseInt(jsonParam.getString("gender"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 

@@ -10,6 +10,8 @@ import com.xs.easysdk.core.v1.modules.EasyMgrBase;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 /**
  * A singleton for speech. Its callbacks reach the game only after the game calls
  * "registerListener".
@@ -141,13 +143,13 @@ public class SpeechMgr extends EasyMgrBase<Speech3rdProtocol> implements GamePlu
         }
 
         public void onResult(String result, boolean isLast) {
-            // "hi" with isLast true gives {"text":"hi", "isLast":true}. result is inserted as-is.
-            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Result, String.format("{\"text\":\"%s\", \"isLast\":%b}", result, isLast));
+            // "hi" with isLast true gives {"text":"hi", "isLast":true}. result is quoted as a JSON string.
+            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Result, String.format("{\"text\":%s, \"isLast\":%b}", JSONObject.quote(result), isLast));
         }
 
         public void onError(int errorCode, String errMsg) {
-            // errMsg is inserted as-is under "error".
-            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Error, String.format("{\"code\":%d, \"error\":\"%s\"}", errorCode, errMsg));
+            // errMsg is quoted as a JSON string under "error".
+            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Error, String.format("{\"code\":%d, \"error\":%s}", errorCode, JSONObject.quote(errMsg)));
         }
 
         public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
@@ -157,11 +159,11 @@ public class SpeechMgr extends EasyMgrBase<Speech3rdProtocol> implements GamePlu
 
         public void onDownload(int code, String content) {
             // content goes under the key "name", the same as in onUpload.
-            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Download, String.format("{\"code\":%d, \"name\":\"%s\" }", code, content));
+            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Download, String.format("{\"code\":%d, \"name\":%s }", code, JSONObject.quote(content)));
         }
 
         public void onUpload(int code, String content) {
-            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Upload, String.format("{\"code\":%d, \"name\":\"%s\" }", code, content));
+            SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Upload, String.format("{\"code\":%d, \"name\":%s }", code, JSONObject.quote(content)));
         }
     }
 }
