@@ -35,18 +35,24 @@ public class AppSystem {
 	public String GetDeviceId() {
 		String deviceId = "null";
 		TelephonyManager tm = (TelephonyManager) AppActivity.mContext.getSystemService(AppActivity.mContext.TELEPHONY_SERVICE);
-		// From API 26 the IMEI is tried first, then the MEID. If both are null the literal "null"
-		// is returned, so this branch never yields null.
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
-			deviceId = tm.getImei();
-			if (deviceId == null) {
-				deviceId = tm.getMeid();
+		// From API 26 the IMEI is tried first, then the MEID. If both are null, or the app may not
+		// read them (Android 10 and later), the literal "null" is returned, so this branch never
+		// yields null.
+		try {
+			if (android.os.Build.VERSION.SDK_INT >= 26) {
+				deviceId = tm.getImei();
 				if (deviceId == null) {
-					deviceId = "null";
+					deviceId = tm.getMeid();
+					if (deviceId == null) {
+						deviceId = "null";
+					}
 				}
+			} else {
+				deviceId = tm.getDeviceId();
 			}
-		} else {
-			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+			deviceId = "null";
 		}
 		return deviceId;
 	}

@@ -131,6 +131,9 @@ public class XMLReader {
 	                      }
 
 	                      colIdx = 0;
+	                      // an empty cell in the next row must not keep this row's text
+	                      sKey = null;
+	                      sVal = null;
 	                      rowIdx++;
 	                  }  else if (parser.getName().equals(rownameStr)) {
 	                      isCelll = false;

@@ -106,6 +106,9 @@ public class GameHelpersTest {
 		assertEquals("meid-1", system.GetDeviceId());
 		shadowOf(tm).setMeid(null);
 		assertEquals("null", system.GetDeviceId());
+		shadowOf(tm).setImei("imei-1");
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("null", system.GetDeviceId());
 
 		shadowOf(tm).setNetworkOperatorName("Carrier");
 		assertEquals("Carrier", system.getNetworkOperatorName());
@@ -172,11 +175,13 @@ public class GameHelpersTest {
 				+ "<Row><Cell>id</Cell><Cell>name</Cell><Cell>text</Cell></Row>"
 				+ "<Row><Cell>7</Cell><Cell>a</Cell><Cell>hi</Cell></Row>"
 				+ "<Row><Cell>8</Cell><Cell>b</Cell><Cell>yo</Cell></Row>"
+				+ "<Row><Cell>9</Cell><Cell>c</Cell><Cell></Cell></Row>"
 				+ "</Table>";
 		Map<String, String> map = XMLReader.parse(new ByteArrayInputStream(sheet.getBytes()), "id", "text", "Cell");
-		assertEquals(2, map.size());
+		assertEquals(3, map.size());
 		assertEquals("hi", map.get("7"));
 		assertEquals("yo", map.get("8"));
+		assertNull(map.get("9"));
 
 		String pairs = "<list><item><k>a</k><v>1</v></item><item><k>b</k><v>2</v></item></list>";
 		Map<String, String> read = XMLReader.ReadXMLFile(new ByteArrayInputStream(pairs.getBytes()), "item", "k", "v");
