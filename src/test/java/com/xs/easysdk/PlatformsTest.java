@@ -91,6 +91,17 @@ public class PlatformsTest {
 		assertEquals(16, accounts.getAccountId().length());
 		assertTrue(Sandbox.out().contains("\"easy_uid\":\"" + accounts.getAccountId() + "\""));
 
+		// the kept token signs in again without the login screen
+		String uid = accounts.getAccountId();
+		accounts.login(new AccountInfo());
+		Sandbox.await("the second login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Sandbox.out().split("onEasySdkNotify:Account\\|1\\|10001\\|", -1).length == 3;
+			}
+		});
+		assertEquals(uid, accounts.getAccountId());
+
 		Object platform = accounts.get3rdImplByPlatformId("fb");
 		((com.xs.easysdk.core.v1.modules.account.Account3rdListener) Sandbox.get(platform, "_account_3rd_listener"))
 				.onLoginSuccess(new JSONObject());
