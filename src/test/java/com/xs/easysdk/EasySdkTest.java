@@ -108,46 +108,42 @@ public class EasySdkTest {
 		return (Test3rdImpl) TestMgr.getInstance().get3rdImplByPlatformId(id);
 	}
 
+	/** A fresh Test module whose platforms are created, reporting to record. */
+	private TestMgr startTestModule(Activity activity) {
+		Sandbox.clearManagers();
+		calls.clear();
+		TestMgr mgr = TestMgr.getInstance();
+		mgr.setEasyGameListener(record);
+		mgr.onMainActivityCreate(activity, null);
+		return mgr;
+	}
+
 	@Test
 	public void initResultWaitsForEveryPlatformAndForBothStarts() {
 		Sandbox.meta("EasySdk_Test_PlatformIds", "t1|t2");
 		Activity activity = startApp();
-		TestMgr mgr = TestMgr.getInstance();
-		mgr.setEasyGameListener(record);
-		mgr.onMainActivityCreate(activity, null);
+		TestMgr mgr = startTestModule(activity);
 		platform("t1").listener.onInitSuccess();
 		platform("t2").listener.onInitSuccess();
 		assertTrue(calls.isEmpty());
 		mgr.initInGame();
 		assertEquals("[101 ]", calls.toString());
 
-		Sandbox.clearManagers();
-		calls.clear();
-		mgr = TestMgr.getInstance();
-		mgr.setEasyGameListener(record);
-		mgr.onMainActivityCreate(activity, null);
+		mgr = startTestModule(activity);
 		mgr.initInGame();
 		platform("t1").listener.onInitFailed(1, "down");
 		assertTrue(calls.isEmpty());
 		platform("t2").listener.onInitFailed(2, "down");
 		assertEquals("[102 ]", calls.toString());
 
-		Sandbox.clearManagers();
-		calls.clear();
-		mgr = TestMgr.getInstance();
-		mgr.setEasyGameListener(record);
-		mgr.onMainActivityCreate(activity, null);
+		mgr = startTestModule(activity);
 		platform("t1").listener.onInitFailed(1, "down");
 		platform("t2").listener.onInitSuccess();
 		mgr.initInGame();
 		assertEquals("[102 ]", calls.toString());
 
 		// a platform whose status is still null has not reported yet
-		Sandbox.clearManagers();
-		calls.clear();
-		mgr = TestMgr.getInstance();
-		mgr.setEasyGameListener(record);
-		mgr.onMainActivityCreate(activity, null);
+		mgr = startTestModule(activity);
 		mgr.initInGame();
 		platform("t2").setStatusInit(null);
 		platform("t1").listener.onInitFailed(1, "down");
@@ -155,11 +151,7 @@ public class EasySdkTest {
 
 		// a platform whose class does not load is reported, skipped in the lifecycle and counts as failed
 		Sandbox.meta("EasySdk_Test_PlatformIds", "t1|gone");
-		Sandbox.clearManagers();
-		calls.clear();
-		mgr = TestMgr.getInstance();
-		mgr.setEasyGameListener(record);
-		mgr.onMainActivityCreate(activity, null);
+		mgr = startTestModule(activity);
 		mgr.onMainActivityPause(activity);
 		mgr.initInGame();
 		platform("t1").listener.onInitSuccess();
