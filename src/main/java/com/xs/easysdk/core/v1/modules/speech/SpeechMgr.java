@@ -143,7 +143,8 @@ public class SpeechMgr extends EasyMgrBase<Speech3rdProtocol> implements GamePlu
         }
 
         public void onResult(String result, boolean isLast) {
-            // "hi" with isLast true gives {"text":"hi", "isLast":true}. result is quoted as a JSON string.
+            // "hi" with isLast true gives {"text":"hi", "isLast":true}. result is quoted as a JSON
+            // string.
             SpeechMgr.this.getEasyGameListener().onCallBack(SpeechGameProtocol.Const_Call_Result, String.format("{\"text\":%s, \"isLast\":%b}", JSONObject.quote(result), isLast));
         }
 
