@@ -13,6 +13,7 @@ import com.google.billing.util.Purchase;
 import com.xs.easysdk.core.v1.modules.Easy3rdImplBase;
 import com.xs.easysdk.core.v1.modules.payment.Payment3rdListener;
 import com.xs.easysdk.core.v1.modules.payment.Payment3rdProtocol;
+import com.xs.easysdk.core.v1.modules.payment.PaymentGameProtocol;
 import com.xs.easysdk.core.v1.modules.payment.model.PaymentInfo;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
      * Keyed by Google order id and holds purchases that have not been consumed yet. An entry is
      * removed only after a successful consume.
      */
-    HashMap purchaseHashMap = new HashMap();
+    HashMap<String, Purchase> purchaseHashMap = new HashMap<>();
     Handler handler = new Handler();
     ArrayList<String> skulist = new ArrayList<>();
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
@@ -50,7 +51,7 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
             // query and then hands on each owned purchase.
             if (Payment3rdImpl.mHelper != null) {
                 if (result.isFailure()) {
-                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(20005, "");
+                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_QUERY_FAIL, "");
                     Log.e(Payment3rdImpl.this.Tag, "Failed to query inventory: " + result);
                     return;
                 }
@@ -58,15 +59,15 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                 Log.e(Payment3rdImpl.this.Tag, "Query inventory was successful. and size is : " + inventory.getAllOwnedSkus().size());
                 // Re-deliver purchases that are still owned (not yet consumed).
                 for (int i = 0; i < inventory.getAllOwnedSkus().size(); i++) {
-                    Purchase purchase = inventory.getPurchase((String) inventory.getAllOwnedSkus().get(i));
-                    String gmOrderid = purchase.getOrderId();
+                    Purchase purchase = inventory.getPurchase(inventory.getAllOwnedSkus().get(i));
+                    String gporderId = purchase.getOrderId();
                     // The developer payload is the game order id that pay() passed to
-                    // launchPurchaseFlow, so this value is a game order id, not a product id.
-                    String gmProductid = purchase.getDeveloperPayload();
-                    Payment3rdImpl.this.purchaseHashMap.put(gmOrderid, purchase);
-                    String receiptLocal = purchase.getOriginalJson();
-                    String localSignature = purchase.getSignature();
-                    Payment3rdImpl.this.requestSendProduct(gmProductid, gmOrderid, receiptLocal, localSignature);
+                    // launchPurchaseFlow.
+                    String gmorderId = purchase.getDeveloperPayload();
+                    Payment3rdImpl.this.purchaseHashMap.put(gporderId, purchase);
+                    String receipt = purchase.getOriginalJson();
+                    String signature = purchase.getSignature();
+                    Payment3rdImpl.this.requestSendProduct(gmorderId, gporderId, receipt, signature);
                 }
             }
         }
@@ -81,21 +82,20 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                 // it.
                 if (result.isFailure()) {
                     Log.e(Payment3rdImpl.this.Tag, "支付失败");
-                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(20003, "");
+                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_PAY_FAIL, "");
                     return;
                 }
                 try {
                     Log.e(Payment3rdImpl.this.Tag, "支付成功");
                     JSONObject object = new JSONObject();
                     object.put("orderId", purchase.getOrderId());
-                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(20004, "");
+                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_PAY_SUCC, "");
                     String gporderId = purchase.getOrderId();
                     Payment3rdImpl.this.purchaseHashMap.put(gporderId, purchase);
                     String receipt = purchase.getOriginalJson();
-                    String gmProudctid = purchase.getDeveloperPayload();
-                    String gmorderId = purchase.getOrderId();
+                    String gmorderId = purchase.getDeveloperPayload();
                     String signature = purchase.getSignature();
-                    Payment3rdImpl.this.requestSendProduct(gmProudctid, gmorderId, receipt, signature);
+                    Payment3rdImpl.this.requestSendProduct(gmorderId, gporderId, receipt, signature);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -117,9 +117,8 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String base64EncodedPublicKey = publicKey;
         Log.e(this.Tag, "mHelper");
-        mHelper = new IabHelper(this.activity, base64EncodedPublicKey, this.handler);
+        mHelper = new IabHelper(this.activity, publicKey, this.handler);
         mHelper.enableDebugLogging(true);
         Log.e(this.Tag, "startSetup");
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
@@ -131,7 +130,7 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                     // inventory, so owned purchases are handed on again at every start.
                     if (!result.isSuccess()) {
                         Log.e(Payment3rdImpl.this.Tag, "Problem setting up in-app billing: " + result);
-                        Payment3rdImpl.this.mPayMentListener.onPayStateChange(20007, "");
+                        Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_INSTALL_GGP, "");
                         return;
                     }
                     Log.e(Payment3rdImpl.this.Tag, "Setup successful start query");
@@ -152,11 +151,11 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                         // An empty result is reported as 20002. Otherwise the price object gets
                         // "code": 10002 and is passed on whole.
                         if (localPrice.length() > 0) {
-                            localPrice.put("code", 10002);
-                            Payment3rdImpl.this.mPayMentListener.onPayStateChange(10002, localPrice.toString());
+                            localPrice.put("code", PaymentGameProtocol.PAY_ACT_QUERY_PRICES);
+                            Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_ACT_QUERY_PRICES, localPrice.toString());
                             Log.e(Payment3rdImpl.this.Tag, "onQueryPriceFinished: " + localPrice.toString());
                         } else {
-                            Payment3rdImpl.this.mPayMentListener.onPayStateChange(20002, localPrice.toString());
+                            Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_QUERY_NULL, localPrice.toString());
                             Log.e(Payment3rdImpl.this.Tag, "CathchBug:not find prices.please check the producid is error");
                         }
                     } catch (Exception e) {
@@ -184,12 +183,11 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
         if (productId > 2) {
             productId--;
         }
-        int productId2 = productId - 1;
-        String productId3 = this.skulist.get(productId2);
-        Log.e(this.Tag, "productId,gmorderId:" + productId3 + " " + gmorderId);
+        String sku = this.skulist.get(productId - 1);
+        Log.e(this.Tag, "productId,gmorderId:" + sku + " " + gmorderId);
         // 10001 is the request code that handleActivityResult has to see in onMainActivityResult.
         // gmorderId comes back as the developer payload.
-        mHelper.launchPurchaseFlow(this.activity, productId3, 10001, this.mPurchaseFinishedListener, gmorderId);
+        mHelper.launchPurchaseFlow(this.activity, sku, 10001, this.mPurchaseFinishedListener, gmorderId);
     }
 
     @Override
@@ -197,7 +195,7 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
         // orderId must be a Google order id stored by a purchase or inventory callback, otherwise
         // p is null here.
         Log.e(this.Tag, "CheckReceiptCallBack:" + code + " " + orderId);
-        Purchase p = (Purchase) this.purchaseHashMap.get(orderId);
+        Purchase p = this.purchaseHashMap.get(orderId);
         Log.e(this.Tag, "pp:" + p.toString());
         mHelper.consumeAsync(p, new IabHelper.OnConsumeFinishedListener() {
             @Override
@@ -228,9 +226,9 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                     object.put("gporderId", gporderId);
                     object.put("receipt", receipt);
                     object.put("signature", signature);
-                    object.put("code", 10001);
+                    object.put("code", PaymentGameProtocol.PAY_ACT_CHECK_RECEIPT);
                     Log.e(Payment3rdImpl.this.Tag, "requestSendProduct " + object.toString());
-                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(10001, object.toString());
+                    Payment3rdImpl.this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_ACT_CHECK_RECEIPT, object.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -305,7 +303,7 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
 
     private void ShowInstallMsg() {
         if (this.mPayMentListener != null) {
-            this.mPayMentListener.onPayStateChange(20007, "");
+            this.mPayMentListener.onPayStateChange(PaymentGameProtocol.PAY_MSG_INSTALL_GGP, "");
         }
     }
 }
