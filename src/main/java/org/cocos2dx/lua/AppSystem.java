@@ -34,7 +34,7 @@ public class AppSystem {
     }
 	public String GetDeviceId() {
 		String deviceId = "null";
-		TelephonyManager tm = (TelephonyManager) AppActivity.mContext.getSystemService(AppActivity.mContext.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) AppActivity.mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		// From API 26 the IMEI is tried first, then the MEID. If both are null, or the app may not
 		// read them (Android 10 and later), the literal "null" is returned, so this branch never
 		// yields null.
@@ -57,7 +57,7 @@ public class AppSystem {
 		return deviceId;
 	}
     public String getNetworkOperatorName() {
-    	 TelephonyManager telephonyManager = (TelephonyManager) AppActivity.mContext.getSystemService(AppActivity.mContext.TELEPHONY_SERVICE);
+    	 TelephonyManager telephonyManager = (TelephonyManager) AppActivity.mContext.getSystemService(Context.TELEPHONY_SERVICE);
          String name = telephonyManager.getNetworkOperatorName();
          return name;
     }

@@ -67,7 +67,7 @@ public class FloatWindow {
 
 		wmParams = new WindowManager.LayoutParams();
 		mWindowManager = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		wmParams.type = LayoutParams.TYPE_APPLICATION_PANEL; // 悬浮窗类型
 		wmParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
 		// 设置Window flag
@@ -79,7 +79,7 @@ public class FloatWindow {
 		wmParams.x = 0;
 		// Integer arithmetic puts the window two thirds down the screen, e.g. a height of 1920
 		// gives y = 1280. mWindowManager must already be set here.
-		wmParams.y = (int) (mWindowManager.getDefaultDisplay().getHeight() * 2 / 3);
+		wmParams.y = mWindowManager.getDefaultDisplay().getHeight() * 2 / 3;
 
 		// 设置悬浮窗口长宽数据
 		wmParams.width = LayoutParams.WRAP_CONTENT;
@@ -162,9 +162,9 @@ public class FloatWindow {
 
 			@Override
 			public void onClick(View v) {
-				// 8 and 0 are View.GONE and View.VISIBLE, so each click toggles the panel.
-				int showno = detailFloatLayout.getVisibility() == View.VISIBLE ? 8
-						: 0;
+				// Each click toggles the panel.
+				int showno = detailFloatLayout.getVisibility() == View.VISIBLE ? View.GONE
+						: View.VISIBLE;
 				detailFloatLayout.setVisibility(showno);
 			}
 		});

@@ -40,15 +40,15 @@ public class ActionObserver implements Observer {
 		int resultCode = (Integer) data;
 		switch(resultCode)
 		{
-			case 0:
+			case HttpHelper.RES_CODE_SUCCESS:
 				onSuccess(action.data);
 				break;
 				
-			case 1:
+			case HttpHelper.RES_CODE_ERROR:
 				onFailure(action.errorCode, action.errorMsg);
 				break;
 				
-			case 2:
+			case HttpHelper.RES_CODE_FAIL:
 				onError(action.errorCode, action.errorMsg);
 				break;
 		}

@@ -239,7 +239,7 @@ public class AccountMgr extends EasyMgrBase<Account3rdProtocol> implements
 		public void onLoginException(int errCode, String desc) {
 			// 500 is outside the 10xxx account range and is shared with the payment exception
 			// callback.
-			getEasyGameListener().onCallBack(500, errCode + "|" + desc);
+			getEasyGameListener().onCallBack(Const_Module_Exception, errCode + "|" + desc);
 		}
 		@Override
 		public void onLogoutSuccess() {

@@ -130,7 +130,7 @@ public class PaymentMgr extends EasyMgrBase<Payment3rdProtocol> implements	GameP
 		public void onPayException(int errCode, String desc) {
 			// Uses the same 500 code as the account module's login exception.
 			getEasyGameListener().onCallBack(
-					500,
+					Const_Module_Exception,
 					errCode + "|" + desc);
 		}
 
