@@ -47,11 +47,11 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
     @Override
     public void onMainActivityCreate(Activity activity, Bundle savedInstanceState) {
         this.activity = activity;
-        Log.e("Facebookic3rdImpl", "FACEBOOK INITING");
+        Log.e(TAG, "FACEBOOK INITING");
         // Any failure in this block is logged and swallowed. In that case _initFlag stays false
         // and _appid stays null, so getInfo reports no id.
         try {
-            Log.d("Facebookic3rdImpl", "init begin!");
+            Log.d(TAG, "init begin!");
             // This runs first so that the factory and activateApp calls below work on an
             // initialized SDK.
             FacebookSdk.sdkInitialize(activity);
@@ -60,21 +60,21 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
             // missing, getString throws and the rest of init is skipped.
             String facbookAppId = activity.getString(activity.getApplicationContext().getResources().getIdentifier("facebook_app_id", "string", activity.getApplicationContext().getPackageName()));
             String _facebookAPPName = activity.getString(activity.getApplicationContext().getResources().getIdentifier("facebook_app_name", "string", activity.getApplicationContext().getPackageName()));
-            Log.d("Facebookic3rdImpl", "init _facebookAPPName " + _facebookAPPName);
+            Log.d(TAG, "init _facebookAPPName " + _facebookAPPName);
             this._appid = facbookAppId;
             this._appName = _facebookAPPName;
             AppEventsLogger.activateApp(activity, facbookAppId);
             this._initFlag = true;
-            Log.d("Facebookic3rdImpl", "init end!");
+            Log.d(TAG, "init end!");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("Facebookic3rdImpl", "FACEBOOK INITING OVER");
+        Log.e(TAG, "FACEBOOK INITING OVER");
     }
 
     @Override
     public void onMainActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Log.d("Facebookic3rdImpl", "facebook onMainActivityResult " + requestCode);
+        Log.d(TAG, "facebook onMainActivityResult " + requestCode);
         // Only this request code is forwarded. Forwarding uses _fb_callbackManger, so init must
         // already have created it.
         if (requestCode == 64206) {
@@ -130,19 +130,19 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
     @Override
     public void login(AccountInfo accInfo) {
         try {
-            Log.d("Facebookic3rdImpl", "login begin");
+            Log.d(TAG, "login begin");
             // The callback is registered before either branch, so it is in place when the login
             // result comes back through onMainActivityResult. Each login call registers it again
             // on the shared manager.
             LoginManager.getInstance().registerCallback(_fb_callbackManger, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    Log.d("Facebookic3rdImpl", "login success!");
+                    Log.d(TAG, "login success!");
                     try {
-                        Account3rdImpl.this._accessToken = loginResult.getAccessToken().getToken();
+                        _accessToken = loginResult.getAccessToken().getToken();
                         JSONObject caInfo = new JSONObject();
-                        caInfo.put("session", Account3rdImpl.this._accessToken);
-                        Account3rdImpl.this._loginFlag = true;
+                        caInfo.put("session", _accessToken);
+                        _loginFlag = true;
                         _account_3rd_listener.onLoginSuccess(caInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -151,13 +151,13 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
 
                 @Override
                 public void onError(FacebookException e) {
-                    Log.d("Facebookic3rdImpl", "login error!");
+                    Log.d(TAG, "login error!");
                     _account_3rd_listener.onLoginFailed(-1, e.getMessage());
                 }
 
                 @Override
                 public void onCancel() {
-                    Log.d("Facebookic3rdImpl", "login cancel!");
+                    Log.d(TAG, "login cancel!");
                     _account_3rd_listener.onLoginCancel(-1, "cancel");
                 }
             });
@@ -165,7 +165,7 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null) {
                 try {
-                    Log.d("Facebookic3rdImpl", "already login!");
+                    Log.d(TAG, "already login!");
                     this._accessToken = accessToken.getToken();
                     JSONObject caInfo = new JSONObject();
                     caInfo.put("session", this._accessToken);
@@ -175,7 +175,7 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
                     e.printStackTrace();
                 }
             } else {
-                Log.d("Facebookic3rdImpl", "use facebook login to go!");
+                Log.d(TAG, "use facebook login to go!");
                 // This asks only for public_profile. The result arrives later through
                 // onMainActivityResult and the callback above.
                 LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile"));
@@ -183,7 +183,7 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        Log.d("Facebookic3rdImpl", "login end");
+        Log.d(TAG, "login end");
     }
 
     @Override
