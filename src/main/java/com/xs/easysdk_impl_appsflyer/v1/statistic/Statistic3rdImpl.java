@@ -42,13 +42,13 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Statistic3rdPro
      * price is passed on as the string it arrives as. Nothing here parses it or checks the
      * currency.
      */
-    private void onAppsFlyerPay(String id, String type, String price, String cuy) {
-        Log.e("AF:", "onAppsFlyerPay:" + id + "," + type + "," + price + "," + cuy);
+    private void onAppsFlyerPay(String id, String type, String price, String currency) {
+        Log.e("AF:", "onAppsFlyerPay:" + id + "," + type + "," + price + "," + currency);
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("af_content_id", id);
         eventValue.put("af_revenue", price);
         eventValue.put("af_content_type", type);
-        eventValue.put("af_currency", cuy);
+        eventValue.put("af_currency", currency);
         AppsFlyerLib.getInstance().trackEvent(this.activity.getApplicationContext(), "af_purchase", eventValue);
     }
 
@@ -83,15 +83,15 @@ public class Statistic3rdImpl extends Easy3rdImplBase implements Statistic3rdPro
     }
 
     @Override
-    public void event_pay(String id, String type, String price, String cuy) {
-        onAppsFlyerPay(id, type, price, cuy);
+    public void event_pay(String id, String type, String price, String currency) {
+        onAppsFlyerPay(id, type, price, currency);
     }
 
     @Override
-    public void event_levelup(String calorie) {
-        Log.e("AF:", "event_levelup " + calorie);
+    public void event_levelup(String userlevel) {
+        Log.e("AF:", "event_levelup " + userlevel);
         HashMap<String, Object> eventValue = new HashMap<>();
-        eventValue.put("af_level", calorie);
+        eventValue.put("af_level", userlevel);
         AppsFlyerLib.getInstance().trackEvent(this.activity, "af_level_achieved", eventValue);
     }
 

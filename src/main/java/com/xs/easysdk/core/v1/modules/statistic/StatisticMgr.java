@@ -121,7 +121,7 @@ public class StatisticMgr extends EasyMgrBase<Statistic3rdProtocol> implements G
                          // stay above that catch or the code will not compile. If parsing throws,
                          // the error is only printed and the event is still sent with the empty
                          // map created above.
-                         parameters = (Map<String, Object>) new ObjectMapper().readValue(parameterJson, new TypeReference<Map<String, Object>>(){});
+                         parameters = new ObjectMapper().readValue(parameterJson, new TypeReference<Map<String, Object>>(){});
                     } catch (JsonGenerationException e) {
                         e.printStackTrace();
                     } catch (JsonMappingException e) {
@@ -153,9 +153,9 @@ public class StatisticMgr extends EasyMgrBase<Statistic3rdProtocol> implements G
                         String link = params.optString("link");
                         event_deepLink(link);
                     }else  if(funcionName.equals("event_levelup")) {
-                        String link = params.optString("userlevel");
+                        String userlevel = params.optString("userlevel");
                         Log.e("AF:","callFunction3");
-                        event_levelup(link);
+                        event_levelup(userlevel);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class StatisticMgr extends EasyMgrBase<Statistic3rdProtocol> implements G
         return m_instance;
     }
 
-    private static StatisticMgr m_instance = null;;
+    private static StatisticMgr m_instance = null;
 
     @Override
     public void event_pay(String orderId, String sku, String price, String currency) {
