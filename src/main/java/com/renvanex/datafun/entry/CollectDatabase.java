@@ -80,7 +80,7 @@ public class CollectDatabase extends SQLiteOpenHelper {
 
 	public int getType(DataPackable p){
 		if(p instanceof EventInfo){
-			return (TYPE_EVENT);
+			return TYPE_EVENT;
 		}else{
 			return -1;
 		}
@@ -114,7 +114,7 @@ public class CollectDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns the new row id, or -1 when the insert fails or throws.
 	 */
-	public long inset(ContentValues value, String tableName) {
+	public long insert(ContentValues value, String tableName) {
 		long index = -1;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -140,7 +140,7 @@ public class CollectDatabase extends SQLiteOpenHelper {
 		values.put(COLUMNS[TYPE_EVENT][3][0], data.mapToBytes());
 		values.put(COLUMNS[TYPE_EVENT][4][0], data.time);
 		// The row id is stored in data.cid so the event can later be deleted by id.
-		data.cid = inset(values, TABLE_NAMES[TYPE_EVENT]);
+		data.cid = insert(values, TABLE_NAMES[TYPE_EVENT]);
 		return data.cid;
 	}
 	

@@ -120,17 +120,15 @@ public class DeviceContext extends DeviceInfo {
 	}
 
 	public static int getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
 		int initial_memory = 0;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			String line = reader.readLine();
 			// The first line looks like "MemTotal:   2048000 kB", and token 1 is the size in kB.
 			// Returns 0 on a read failure.
-			initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue();
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(line.split("\\s+")[1]).intValue();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -213,21 +211,20 @@ public class DeviceContext extends DeviceInfo {
 	}
 
 	public static String[] getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		BufferedReader localBufferedReader = null;
-		List<String> list = new ArrayList();
+		BufferedReader reader = null;
+		List<String> list = new ArrayList<String>();
 		// Only slots 0 to 2 are filled, in pattern order: Processor, CPU variant hex digits
 		// without "0x", Hardware. A slot stays null when no line matches, and the first matching
 		// line wins.
 		String[] cpuinfo = new String[4];
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 1024);
+			reader = new BufferedReader(new FileReader("/proc/cpuinfo"), 1024);
 			while (true) {
-				String str2 = localBufferedReader.readLine();
-				if (str2 == null) {
+				String line = reader.readLine();
+				if (line == null) {
 					break;
 				}
-				list.add(str2);
+				list.add(line);
 			}
 			String[] strlinecpu = { "Processor\\s*:\\s*(.*)",
 					"CPU\\s*variant\\s*:\\s*0x(.*)", "Hardware\\s*:\\s*(.*)" };
@@ -235,19 +232,19 @@ public class DeviceContext extends DeviceInfo {
 			for (int i = 0; i < strlinecpu.length; i++) {
 				Pattern pt = Pattern.compile(strlinecpu[i]);
 				for (int j = 0; j < listLength; j++) {
-					Matcher matcher = pt.matcher((CharSequence) list.get(j));
+					Matcher matcher = pt.matcher(list.get(j));
 					if (matcher.find()) {
 						cpuinfo[i] = matcher.toMatchResult().group(1);
 						break;
 					}
 				}
 			}
-		} catch (Exception localIOException) {
-			localIOException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null) {
-					localBufferedReader.close();
+				if (reader != null) {
+					reader.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -376,8 +373,7 @@ public class DeviceContext extends DeviceInfo {
 			Method get = SystemProperties.getDeclaredMethod("get",
 					new Class[] { String.class });
 			gsmVersionBaseband = (String) get
-					.invoke(null, new Object[] { new String(
-							"gsm.version.baseband") });
+					.invoke(null, new Object[] { "gsm.version.baseband" });
 		} catch (Exception e) {
 			gsmVersionBaseband = "unknown";
 			e.printStackTrace();

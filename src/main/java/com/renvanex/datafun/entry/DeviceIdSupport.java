@@ -47,9 +47,8 @@ public class DeviceIdSupport {
 
 	@Deprecated
 	private static String getDeviceIdFromLocal(Context context) {
-		String mid = null;
 		// 尝试从缓存文件中获取
-		mid = ResourceUtil.getPreferences(context,
+		String mid = ResourceUtil.getPreferences(context,
 				"pref.deviceid.key.bf");
 		// 尝试从内部存储设备上获取
 		if (TextUtils.isEmpty(mid)) {
@@ -93,18 +92,18 @@ public class DeviceIdSupport {
 	}
 
 	@Deprecated
-	private static void saveDeviceIdToLocal(Context context, String imei) {
+	private static void saveDeviceIdToLocal(Context context, String deviceId) {
 		// Save device id into preferences
 		ResourceUtil.savePreferences(context,
-				"pref.deviceid.key.bf", imei);
+				"pref.deviceid.key.bf", deviceId);
 
 		String sdRootPath;
 		// Save device id into .tidbf on the sd card
 		if (ResourceUtil.isSdcardReady()) {
 			sdRootPath = ResourceUtil.getSdcardPath();
-			writeTidbfFile(sdRootPath + ".tidbf", imei);
+			writeTidbfFile(sdRootPath + ".tidbf", deviceId);
 		}
-		Log.d(TAG, "save device id to local success " + imei);
+		Log.d(TAG, "save device id to local success " + deviceId);
 	}
 
 	@Deprecated

@@ -92,15 +92,15 @@ public class NetDataUtils {
 
 	public static String getApp_key(String base64String, String privateKeyString) {
 		byte[] secretBuf = null;
-		Cipher localCipher = null;
+		Cipher cipher = null;
 		try {
 
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			byte[] keyByte = NewBase64.decode(privateKeyString);
 			PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyByte));
-			localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			localCipher.init(Cipher.DECRYPT_MODE, privateKey);
-			secretBuf = localCipher.doFinal(NewBase64.decode(base64String));
+			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.DECRYPT_MODE, privateKey);
+			secretBuf = cipher.doFinal(NewBase64.decode(base64String));
 			String result = new String(secretBuf, "UTF-8");
 
 			return result;

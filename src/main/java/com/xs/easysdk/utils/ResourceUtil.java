@@ -25,15 +25,15 @@ public class ResourceUtil {
 		try {
 			if (isSdcardReady()) {
 				File sdCardDir = Environment.getExternalStorageDirectory();
-				File charSetFile = new File(sdCardDir.getCanonicalPath()
+				File file = new File(sdCardDir.getCanonicalPath()
 						+ filepath);
-					RandomAccessFile charSetRaf = new RandomAccessFile(
-							charSetFile, "rw");
+					RandomAccessFile raf = new RandomAccessFile(
+							file, "rw");
 					try {
-						charSetRaf.seek(charSetFile.length());
-						charSetRaf.write(content.getBytes());
+						raf.seek(file.length());
+						raf.write(content.getBytes());
 					} finally {
-						charSetRaf.close();
+						raf.close();
 					}
 			}
 		} catch (Exception e) {

@@ -40,16 +40,16 @@ public class SystemUtil {
         	DisplayMetrics dm = gamingActivity.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels; 
             int screenHeight = dm.heightPixels;
-            int SCREEN_ORIENTATION_LANDSCAPE;
+            int orientation;
             if (screenWidth >= screenHeight)
             {
-                SCREEN_ORIENTATION_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
             else
             {
-                SCREEN_ORIENTATION_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
-            return SCREEN_ORIENTATION_LANDSCAPE;
+            return orientation;
         }
 	}
 	

@@ -46,14 +46,14 @@ public class NotifyPayResultAction extends ActionSupport {
     }
 
     // Strings holding JSON are parsed into a JSONObject; anything else is returned unchanged.
-    private Object formatType(Object in1) {
+    private Object formatType(Object value) {
         try {
-            if (in1 instanceof String) {
-                return new JSONObject(String.valueOf(in1));
+            if (value instanceof String) {
+                return new JSONObject(String.valueOf(value));
             }
-            return in1;
+            return value;
         } catch (Exception e) {
-            return in1;
+            return value;
         }
     }
 
