@@ -69,8 +69,8 @@ public class SessionInfo implements Packable{
 			events = new ArrayList<Packable>();
 		}
 		pack.writeArrayHeader(events.size()); //length
-		for(Packable pack2: events){
-			pack.write(pack2);
+		for(Packable event: events){
+			pack.write(event);
 		}
 		pack.write(type);
 	}

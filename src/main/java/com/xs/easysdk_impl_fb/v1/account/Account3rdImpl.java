@@ -180,8 +180,8 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
                 // onMainActivityResult and the callback above.
                 LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile"));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.d(TAG, "login end");
     }

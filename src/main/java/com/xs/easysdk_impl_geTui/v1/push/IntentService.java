@@ -95,7 +95,7 @@ public class IntentService extends GTIntentService {
             // Both casts assume the action code matches the message subtype. A mismatch throws
             // ClassCastException.
             setTagResult((SetTagCmdMessage) cmdMessage);
-        } else if ((action == 10006)) {
+        } else if (action == 10006) {
             feedbackResult((FeedbackCmdMessage) cmdMessage);
         }
     }

@@ -96,8 +96,8 @@ public class Payment3rdImpl extends Easy3rdImplBase implements Payment3rdProtoco
                     String gmorderId = purchase.getDeveloperPayload();
                     String signature = purchase.getSignature();
                     Payment3rdImpl.this.requestSendProduct(gmorderId, gporderId, receipt, signature);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
