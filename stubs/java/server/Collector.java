@@ -38,11 +38,7 @@ public class Collector {
 			@Override
 			public void handle(HttpExchange exchange) {
 				try {
-					byte[] answer = answer(read(exchange.getRequestBody()));
-					exchange.sendResponseHeaders(200, answer.length);
-					OutputStream out = exchange.getResponseBody();
-					out.write(answer);
-					out.close();
+					reply(exchange, answer(read(exchange.getRequestBody())));
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -99,6 +95,14 @@ public class Collector {
 		packer.packString(message);
 		packer.close();
 		return packer.toByteArray();
+	}
+
+	/** Sends body as a 200 answer. */
+	static void reply(HttpExchange exchange, byte[] body) throws Exception {
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
 	static byte[] read(InputStream in) throws Exception {

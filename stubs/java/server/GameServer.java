@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.xs.easysdk.utils.NetDataUtils;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -35,11 +34,7 @@ public class GameServer {
 				try {
 					String answer = login(readForm(exchange.getRequestBody())).toString();
 					System.out.println("game server: login -> " + answer);
-					byte[] body = URLEncoder.encode(answer, "UTF-8").getBytes("UTF-8");
-					exchange.sendResponseHeaders(200, body.length);
-					OutputStream out = exchange.getResponseBody();
-					out.write(body);
-					out.close();
+					Collector.reply(exchange, URLEncoder.encode(answer, "UTF-8").getBytes("UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
